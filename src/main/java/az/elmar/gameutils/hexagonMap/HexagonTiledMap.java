@@ -312,14 +312,14 @@ public class HexagonTiledMap implements TiledMap {
         // Quarter-tile bands: 4 * y / tileHeight. A value divisible by 3 is the zigzag band shared
         // by two rows and gives -1.
         int tmp = (yc * 4) / tileHeight;
-        int res = 0;
+        int res = -1;
         if (tmp % 3 > 0) {
             int row = tmp / 3;
             if (row < widths.length) {
                 int col = row % 2 == 0 ? xc / tileWidth : (xc - tileWidth / 2) / tileWidth;
-                // The column is checked against the widest row, not this row, and negative x on
-                // odd rows is not rejected.
-                if (col < widths[maxWidthRow]) {
+                // The column is checked against this row's width; negative x on odd rows is not
+                // rejected.
+                if (col < widths[row]) {
                     res = 0;
                     for (int i = 0; i < row; i++) {
                         res += widths[i];

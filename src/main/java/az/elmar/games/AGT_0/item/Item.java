@@ -68,6 +68,9 @@ public class Item implements OpenGlVisualizator, Buildable, Visualizator, Eventa
             dataModel = (DataModel) buildables[0];
         } else if (name.equals("actionManager")) {
             this.actionManager = (ActionManager) buildables[0];
+        } else if (name.equals("state")) {
+            for (int i = 0; i < buildables.length; i++)
+                addStateManager(((StateManager) buildables[i]).getName(), (StateManager) buildables[i]);
         }
 
     }

@@ -115,7 +115,7 @@ public class DefaultDataModel extends DataModel {
             // "name[i]" returns element i of a String[] or int[] var; "name[]" (empty brackets)
             // keeps index -1 and returns the array length instead.
             int index = -1;
-            if(name.indexOf("]")-name.indexOf("[")>0){
+            if(name.indexOf("]")-name.indexOf("[")>1){
                 index = Integer.parseInt(name.substring(name.indexOf("[")+1, name.indexOf("]")));
             }
             String rName = name.substring(0, name.indexOf("["));

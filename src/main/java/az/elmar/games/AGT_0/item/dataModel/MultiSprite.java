@@ -1,5 +1,10 @@
 package az.elmar.games.AGT_0.item.dataModel;
 
+import az.elmar.xml.XML_Data;
+import az.elmar.xml.classBuilder.XmlClassBuilder;
+
+import java.util.Arrays;
+
 /**
  * A sprite that also carries child sprites, which are recalculated and drawn along with it.
  */
@@ -16,6 +21,12 @@ public Sprite getSprite(int index){
 
     public void setSprites(Sprite[] sprites) {
         this.sprites = sprites;
+    }
+
+    @Override
+    public void setProperty(String name, XmlClassBuilder.Buildable[] buildables, XML_Data[] propXml) {
+        if (name.equals("sprite"))
+            setSprites(Arrays.copyOf(buildables, buildables.length, Sprite[].class));
     }
 
     @Override

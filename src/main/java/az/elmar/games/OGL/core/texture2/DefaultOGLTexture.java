@@ -34,6 +34,7 @@ public class DefaultOGLTexture implements OGLTexture {
             DefaultOGLTexture tex = (DefaultOGLTexture) openGlTextureManager2.getTexture("noTexture");
             atlas = tex.getAtlas();
             uvBuffer = tex.getUvBuffer();
+            uvsF = tex.uvsF;
         } else {
             atlas = lAtlas;
 

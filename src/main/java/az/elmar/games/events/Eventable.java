@@ -1,0 +1,5 @@
+package az.elmar.games.events;
+
+public interface Eventable {
+    public EventManager getEventManager();
+}
