@@ -70,7 +70,7 @@ public class XMLPath {
 			for (int i=fromChild; i<toChild; i++) {
 				s = xml.getChildByNameFromZero(elem[0], i);
 				if (s.isEmpty()) break;
-				// With delimiter ",#" and three children the result is a,1b,2c after the trailing
+				// With delimiter ",#" and three children the result is a,0b,1c after the trailing
 				// ",2" is dropped.
 				String currentDelimer = delimer.replaceAll("#", Integer.toString(i));
 				sb.append(before.replaceAll("#", Integer.toString(i))).append(getPathData(s, elems, n + 1)).append(after.replaceAll("#", Integer.toString(i))).append(currentDelimer);
