@@ -74,7 +74,7 @@ public class OpenGLImageDrawer extends Drawer {
             res = true;
         }
 
-        TextureManager.Texture img = parent.getItem().getDataModel().getSprite(spriteName).getImg("img");
+        TextureManager.Texture img = sprite.getImg("img");
         // Within the box, checks the texture pixel at the normalized position, e.g. offset 30 in a
         // 60-wide rect gives 0.5.
         if(res&&img!=null) res = img.isPixelFill((float)(realX-spreiteRect.left)/spreiteRect.width(), (float)(realY-spreiteRect.top)/spreiteRect.height());

@@ -29,7 +29,7 @@ public class DrawerTest {
         item = Scenes.build("<item id=\"it\"><model><var name=\"score\" type=\"i\" value=\"42\"/>"
                 + "<sprite name=\"ball\" img=\"ball\" base=\"0,100,100,0\" z=\"1\"/>"
                 + "<sprite class=\"multi\" name=\"group\" img=\"flag1\" base=\"200,50,250,0\" z=\"2\">"
-                + "  <sprite name=\"c1\" img=\"flag2\" base=\"300,50,350,0\"/><sprite name=\"c2\" img=\"flag3\" base=\"400,50,450,0\"/>"
+                + "  <sprite name=\"c1\" img=\"flag2\" base=\"300,50,350,0\"/><sprite name=\"c2\" img=\"ball\" base=\"400,50,450,0\"/>"
                 + "</sprite>"
                 + "<sprite name=\"text\" base=\"0,30,100,0\" z=\"3\"/></model>"
                 + "<action name=\"default\"><drawer spriteName=\"ball\"/><drawer spriteName=\"group\"/>"
@@ -71,5 +71,7 @@ public class DrawerTest {
         assertNull(item.getSpriteOnCoordinate(150, 70));
         assertSame(group, item.getSpriteOnCoordinate(230, 40));
         assertSame(group.getSprite(1), item.getSpriteOnCoordinate(430, 40));
+        // a child is tested against its own image: the disc's transparent corner is no hit
+        assertNull(item.getSpriteOnCoordinate(411, 68));
     }
 }
