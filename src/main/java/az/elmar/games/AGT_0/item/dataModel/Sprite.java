@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import az.elmar.games.OGL.core.TextureManager;
+import az.elmar.games.OGL.core.texture2.OpenGlDrawHelper;
 import az.elmar.games.multiScreen.ScreenLoyality;
 import az.elmar.utils.TinyUtils;
 import az.elmar.xml.XML_Data;
@@ -22,7 +23,7 @@ import java.util.Map;
  * texture id), base (left,top,right,bottom in design units), z, color and touchable.
  */
 public class Sprite implements XmlClassBuilder.Buildable {
-    public static final short[] indices = new short[]{0, 1, 2, 0, 2, 3};
+    public static final short[] indices = OpenGlDrawHelper.ShortSprite.indices;
     public static final ShortBuffer drawListBuffer;
 
     static {
