@@ -12,8 +12,8 @@ import java.util.Map;
  */
 public class MyPaint extends Paint {
     {
-        // Instance initializer, runs before every constructor body, so the copy constructor's
-        // super(paint) still replaces this alpha.
+        // Instance initializer, runs after super(...) in every constructor, so the copy
+        // constructor puts the copied alpha back.
         setAlpha(255);
     }
 
@@ -32,6 +32,7 @@ public class MyPaint extends Paint {
 
     public MyPaint(Paint paint) {
         super(paint);
+        setAlpha(paint.getAlpha());
     }
 
     /**

@@ -35,11 +35,14 @@ public class XMLHashedParser {
         for (int i = 0; i < attrs.getLength(); i++) {
             res.setAttribute(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
         }
+        // Text pieces are joined as they come and the element's text is trimmed once.
+        StringBuilder text = new StringBuilder();
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n.getNodeType() == Node.ELEMENT_NODE) res.addChild(convert((Element) n));
             else if (n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE)
-                res.appendValue(n.getNodeValue());
+                text.append(n.getNodeValue());
         }
+        res.appendValue(text.toString());
         return res;
     }
 }

@@ -78,6 +78,9 @@ public class UtilsTest {
         assertEquals(Paint.Style.STROKE, p.getStyle());
         assertEquals(20f, p.getTextSize(), 0);
         assertEquals(255, new MyPaint().getAlpha());
+        Paint translucent = new Paint();
+        translucent.setColor(0x3C0000FF);
+        assertEquals(0x3C0000FF, new MyPaint(translucent).getColor());
         Paint fill = MyPaint.createFillPaint(Color.RED, 50);
         assertEquals(Color.argb(50, 255, 0, 0), fill.getColor());
         assertEquals(Paint.Style.FILL, fill.getStyle());

@@ -34,6 +34,9 @@ public class XmlTest {
         assertSame(root, doc.getChildByName("root"));
         assertEquals("root", root.getName());
         assertEquals("hello", root.getValue());
+        // text split by CDATA or a child keeps its inner spaces
+        assertEquals("a b", XMLHashedParser.parseXmlString("<s>a <![CDATA[b]]></s>").getChilds()[0].getValue());
+        assertEquals("Hello world", XMLHashedParser.parseXmlString("<t> Hello <b/>world </t>").getChilds()[0].getValue());
         assertEquals("1", root.getAttributeByName("a"));
         assertNull(root.getAttributeByName("b"));
         assertEquals(4, root.getChilds().length);

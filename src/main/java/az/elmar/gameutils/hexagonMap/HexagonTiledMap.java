@@ -108,7 +108,7 @@ public class HexagonTiledMap implements TiledMap {
         if (row < widths.length - 1) {
             int bottomleft = widths[row] + tile + rowpos;// -1col,   +1row
             int bottomright = bottomleft + 1;// 0col,    +1row
-            if (cells[bottomleft].getRow() == row + 1) {
+            if (cells.length > bottomleft && cells[bottomleft].getRow() == row + 1) {
                 res[4] = bottomleft;
             }
             if (cells.length > bottomright) {
@@ -134,7 +134,7 @@ public class HexagonTiledMap implements TiledMap {
         if (row < widths.length - 1) {
             int bottomleft = widths[row] + tile + rowpos;// -1col,   +1row
             int bottomright = bottomleft + 1;// 0col,    +1row
-            if (cells[bottomleft].getRow() == row + 1) {
+            if (cells.length > bottomleft && cells[bottomleft].getRow() == row + 1) {
                 res[0] = bottomleft;
             }
             if (cells.length > bottomright) {
@@ -159,7 +159,7 @@ public class HexagonTiledMap implements TiledMap {
 
     @Override
     public PointXY getTileCenterPixel(int tile) {
-        return new PointXY(cells[tile].getPixelPosition().getX() + tileWidth / 2, cells[tile].getPixelPosition().getY() + tileHeight / 2);
+        return new PointXY(cells[tile].getPixelPosition().getX() + tileSpanX() / 2, cells[tile].getPixelPosition().getY() + tileSpanY() / 2);
     }
 
     @Override
@@ -226,9 +226,9 @@ public class HexagonTiledMap implements TiledMap {
         }
         // The path is walked back from the target by stepping to a neighbour with more remaining
         // movement, until the start value is reached.
-        int[] res = new int[100];
+        int[] res = new int[201];
         int n = 0;
-        // The walk is capped at 200 steps, while res holds only 100 entries.
+        // The walk is capped at 200 steps; res holds them and the tile it ends on.
         for (int j = 0; j < 200; j++) {
             if (path[toPos] != distance) {
                 res[n] = toPos;
@@ -285,7 +285,7 @@ public class HexagonTiledMap implements TiledMap {
             maxy = maxy < cells[tiles[i]].getPixelPosition().getY() ? cells[tiles[i]].getPixelPosition().getY() : maxy;
         }
         // Adds one tile size to the largest top-left corner to reach the far edge.
-        return new PointXY(maxx + tileWidth, maxy + tileHeight);
+        return new PointXY(maxx + tileSpanX(), maxy + tileSpanY());
     }
 
     @Override
@@ -296,7 +296,16 @@ public class HexagonTiledMap implements TiledMap {
             maxx = maxx < cells[i].getPixelPosition().getX() ? cells[i].getPixelPosition().getX() : maxx;
             maxy = maxy < cells[i].getPixelPosition().getY() ? cells[i].getPixelPosition().getY() : maxy;
         }
-        return new PointXY(maxx + tileWidth, maxy + tileHeight);
+        return new PointXY(maxx + tileSpanX(), maxy + tileSpanY());
+    }
+
+    // A vertical map swaps the axes, so a tile spans tileHeight in x and tileWidth in y.
+    private int tileSpanX() {
+        return isDirectionHorizontal ? tileWidth : tileHeight;
+    }
+
+    private int tileSpanY() {
+        return isDirectionHorizontal ? tileHeight : tileWidth;
     }
 
     @Override
@@ -316,10 +325,10 @@ public class HexagonTiledMap implements TiledMap {
         if (tmp % 3 > 0) {
             int row = tmp / 3;
             if (row < widths.length) {
-                int col = row % 2 == 0 ? xc / tileWidth : (xc - tileWidth / 2) / tileWidth;
-                // The column is checked against this row's width; negative x on odd rows is not
-                // rejected.
-                if (col < widths[row]) {
+                int col = Math.floorDiv(row % 2 == 0 ? xc : xc - tileWidth / 2, tileWidth);
+                // The column is checked against this row's width; a pixel left of the row's first
+                // tile gives a negative column and no tile.
+                if (col >= 0 && col < widths[row]) {
                     res = 0;
                     for (int i = 0; i < row; i++) {
                         res += widths[i];

@@ -20,6 +20,10 @@ public class HexagonTiledMapTest {
         // slots: lower-left, lower-right, right
         assertArrayEquals(new int[]{11, 12, 7}, map.getRightDownTiles(6));
         assertArrayEquals(new int[]{-1, -1, 16}, map.getRightDownTiles(15));
+        // the last row shorter than the one above: no lower-left past the end
+        HexagonTiledMap shortLast = new HexagonTiledMap(true, new int[]{4, 4, 3}, 100, 80);
+        assertArrayEquals(new int[]{6, -1, 3, -1, -1, -1}, shortLast.getNextTiles(7));
+        assertArrayEquals(new int[]{-1, -1, -1}, shortLast.getRightDownTiles(7));
     }
 
     @Test
@@ -35,6 +39,9 @@ public class HexagonTiledMapTest {
         assertEquals(5, left[11]);
         assertArrayEquals(new int[]{0, 5, 10}, map.getPath(0, 10, 25));
         assertNull(map.getPath(0, 2, 25));
+        int[] longPath = new HexagonTiledMap(true, new int[]{150}, 100, 80).getPath(0, 149, 1500);
+        assertEquals(150, longPath.length);
+        assertEquals(149, longPath[149]);
     }
 
     @Test
@@ -46,6 +53,9 @@ public class HexagonTiledMapTest {
         // below the last row, right of a row
         assertEquals(-1, map.findTileByPixel(10, 265));
         assertEquals(-1, map.findTileByPixel(520, 30));
+        // left of a row's first tile
+        assertEquals(-1, map.findTileByPixel(30, 100));
+        assertEquals(-1, map.findTileByPixel(-30, 40));
         // rows of different widths: right of the short row 1 is no tile of row 2
         HexagonTiledMap uneven = new HexagonTiledMap(true, new int[]{5, 3, 5}, 100, 80);
         assertEquals(-1, uneven.findTileByPixel(400, 80));
@@ -62,5 +72,12 @@ public class HexagonTiledMapTest {
         assertEquals(200, rd.getY());
         assertEquals(550, map.getMapSizePixel().getX());
         assertEquals(260, map.getMapSizePixel().getY());
+        // a vertical map's tile spans tileHeight in x and tileWidth in y
+        HexagonTiledMap vertical = HexagonTiledMap.create(false, 4, 3, 100, 80);
+        assertEquals(100, vertical.getTileCenterPixel(5).getX());
+        assertEquals(200, vertical.getTileCenterPixel(5).getY());
+        assertEquals(140, vertical.getTileGroupRightDownPixel(new int[]{5}).getX());
+        assertEquals(200, vertical.getMapSizePixel().getX());
+        assertEquals(450, vertical.getMapSizePixel().getY());
     }
 }

@@ -117,8 +117,9 @@ public class OGLFontLoader implements TextureManager.FontLoader {
 
     private Rect[] locateCharPositions(int sp, int charHeight, int[] charWidths) {
         Rect[] res = new Rect[charWidths.length];
-        // One slot per possible row; each row is charHeight plus a 1-pixel gap tall.
-        int[] lines = new int[sp / charHeight + 1];
+        // One slot per row that ends inside the square; each row is charHeight plus a 1-pixel gap
+        // tall.
+        int[] lines = new int[(sp + 1) / (charHeight + 1)];
 
         for (int i = 0; i < charWidths.length; i++) {
             boolean added = false;

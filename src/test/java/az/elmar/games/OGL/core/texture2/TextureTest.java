@@ -3,10 +3,12 @@ package az.elmar.games.OGL.core.texture2;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 
 import az.elmar.games.AGT_0.RecordingGLES20;
 import az.elmar.games.AGT_0.Scenes;
 import az.elmar.games.OGL.core.TextureManager;
+import az.elmar.utils.MyPaint;
 import az.elmar.xml.XMLHashedParser;
 import az.elmar.xml.XML_Data;
 
@@ -95,6 +97,14 @@ public class TextureTest {
         assertEquals(100 + a.width() + b.width(), qb[6], 0);
         helper.drawText("A", new float[16], 100, 200, new float[]{1, 1, 1, 1});
         assertEquals(3, RecordingGLES20.drawnVertices.size());
+
+        // glyphs that would overflow the square's last row go to a doubled square instead
+        new OGLFontLoader().loadFont(tm, new MyPaint().setTypeface1(Typeface.MONOSPACE).setTextSize1(40), "big", " ABCDEFGHIJKLMNOPQR");
+        OGLFontLoader.FontTexture big = (OGLFontLoader.FontTexture) tm.getTexture("big");
+        int side = tm.getDynamicResourses().getBitmapSize("dyn_font_big").y;
+        for (char c : "ABCDEFGHIJKLMNOPQR".toCharArray()) {
+            assertTrue(big.getRect(c).bottom <= side);
+        }
     }
 
     @Test
