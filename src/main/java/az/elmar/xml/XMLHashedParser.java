@@ -42,7 +42,7 @@ public class XMLHashedParser {
             else if (n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE)
                 text.append(n.getNodeValue());
         }
-        res.appendValue(text.toString());
+        res.setValue(text.toString());
         return res;
     }
 }

@@ -33,8 +33,8 @@ public class XML_Data {
         attributes.put(name, value);
     }
 
-    void appendValue(String text) {
-        value = (value + text).trim();
+    void setValue(String text) {
+        value = text.trim();
     }
 
     void addChild(XML_Data child) {
