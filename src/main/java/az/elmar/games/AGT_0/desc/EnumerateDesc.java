@@ -181,8 +181,8 @@ public class EnumerateDesc extends Item implements Desc {
                 sb.append(cells[i].getCell(j).toString() + ",");
             }
         }
-        // Drops the trailing comma; with no cells at all it removes the "(" instead.
-        sb.setLength(sb.length() - 1);
+        // Drops the trailing comma, if any cell was written.
+        if (sb.charAt(sb.length() - 1) == ',') sb.setLength(sb.length() - 1);
 
         return sb.toString() + ")";
     }

@@ -6,7 +6,7 @@ import az.elmar.xml.XML_Data;
 import java.util.LinkedList;
 
 /**
- * Growable cell list; mutations and rendering lock on the list.
+ * Growable cell list; mutations, rendering and the busy check lock on the list.
  */
 public class LinckedCellList<T extends Cell> implements Desc.CellList<T> {
     protected LinkedList<T> cells;
@@ -62,11 +62,11 @@ public class LinckedCellList<T extends Cell> implements Desc.CellList<T> {
     }
 
     public boolean isBusy() {
-        // Iterates without the lock, so a concurrent add or remove can throw
-        // ConcurrentModificationException.
-        for (T t : cells) {
-            if (t.getItem()!=null && t.getItem().isBusy())
-                return true;
+        synchronized (cells) {
+            for (T t : cells) {
+                if (t.getItem()!=null && t.getItem().isBusy())
+                    return true;
+            }
         }
         return false;
     }

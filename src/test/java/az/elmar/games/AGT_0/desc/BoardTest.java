@@ -112,7 +112,7 @@ public class BoardTest {
     }
 
     @Test
-    public void linkedCellListsGrowShrinkAndReportBusy() {
+    public void linkedCellListsGrowShrinkAndReportBusy() throws InterruptedException {
         Item low = board.getCellByName("a0").getItem();
         LinckedCellList<DefaultCell> list = new LinckedCellList<>(5);
         DefaultCell cell = new DefaultCell(0, 0), other = new DefaultCell(10, 0);
@@ -130,5 +130,14 @@ public class BoardTest {
         assertFalse(list.isBusy());
         list.removeCell(0);
         assertEquals(0, list.getCellCount());
+
+        // isBusy takes the lock that adds and removes hold, so it never iterates during one
+        Thread check = new Thread(list::isBusy);
+        synchronized (list.cells) {
+            check.start();
+            while (check.isAlive() && check.getState() != Thread.State.BLOCKED) Thread.yield();
+            assertEquals(Thread.State.BLOCKED, check.getState());
+        }
+        check.join();
     }
 }

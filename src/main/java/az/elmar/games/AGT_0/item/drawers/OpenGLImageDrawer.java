@@ -39,7 +39,7 @@ public class OpenGLImageDrawer extends Drawer {
                     Sprite s = ((MultiSprite)sprite).getSprite(i);
                     if(s.getImg("img")!=null) {
                         OpenGlDrawHelper.drawSprite(mtrxProjectionAndView, s.getVertexBuffer(), Sprite.drawListBuffer, Sprite.indices,
-                                (OGLTexture) s.getImg(name), s.getDiffuseColor(name));
+                                (OGLTexture) s.getImg("img"), s.getDiffuseColor(name));
                     }
                 }
             }

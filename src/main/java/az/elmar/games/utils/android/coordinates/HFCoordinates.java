@@ -31,8 +31,8 @@ public class HFCoordinates {
         }else if(value.startsWith("-")){
             actionChar='-';
             resultCalculatedFor=0;
-            result=0;
             independentSize=Integer.parseInt(value.substring(1));
+            result=-independentSize;
         }else{
             actionChar='\0';
             result=Integer.parseInt(value);
@@ -66,6 +66,6 @@ public class HFCoordinates {
 
     @Override
     public String toString() {
-        return resultCalculatedFor==-1?Integer.toString(result):("%"+independentSize+"("+result+")");
+        return resultCalculatedFor==-1?Integer.toString(result):(""+actionChar+independentSize+"("+result+")");
     }
 }
