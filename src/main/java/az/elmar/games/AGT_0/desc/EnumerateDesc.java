@@ -1,5 +1,6 @@
 package az.elmar.games.AGT_0.desc;
 
+import az.elmar.games.AGT_0.events.EventList;
 import az.elmar.games.AGT_0.item.Item;
 import az.elmar.games.AGT_0.item.dataModel.Cell;
 import az.elmar.games.AGT_0.item.dataModel.DefaultCell;
@@ -24,9 +25,9 @@ public class EnumerateDesc extends Item implements Desc {
 
     public void initFromXML(XML_Data xml, Map defaultProps, XmlClassBuilder.Buildable parent) {
         super.initFromXML(xml, defaultProps, parent);
-        // Counts cells per type, but only the array length (32) drives the next loop, so all 32
-        // lists are created even when empty.
-        int cellTypeCount[] = new int[32];
+        // Counts cells per type, but only the array length drives the next loop, so all 32 lists
+        // are created even when empty.
+        int cellTypeCount[] = new int[cells.length];
         XML_Data cs[] = xml.getChildByName("cells").getChilds();
         for (int i = 0; i < cs.length; i++) {
             // A type outside 0..31 or a non-numeric type throws here.
@@ -116,7 +117,7 @@ public class EnumerateDesc extends Item implements Desc {
 
     public void cellFull(Cell cell, Item item) {
         // listen for busy status changes of the item placed in the cell
-        item.getEventManager().addListenner(new int[]{2}, this);
+        item.getEventManager().addListenner(new int[]{EventList.BizyStatusChanged}, this);
     }
 
     public boolean actionPerformed(Event event) {

@@ -41,8 +41,8 @@ public class Item implements OpenGlVisualizator, Buildable, Visualizator, Eventa
     protected XmlClassBuilder xmlClassBuilder;
 
     {
-        // Listens to its own events for every type, presumably matching on -1, so it can translate
-        // action changes into busy-status events.
+        // Listens to its own events of every type (-1), so it can translate action changes into
+        // busy-status events.
         eventManager.addListenner(new int[]{-1}, this);
     }
 
