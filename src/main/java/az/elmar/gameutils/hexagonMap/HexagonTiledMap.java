@@ -265,15 +265,14 @@ public class HexagonTiledMap implements TiledMap {
 
     @Override
     public PointXY getTileGroupLeftUpPixel(int[] tiles) {
-        // Despite the names, these track minimum coordinates; an empty array returns MAX_VALUE for
-        // both.
-        int maxx = Integer.MAX_VALUE;
-        int maxy = Integer.MAX_VALUE;
+        // An empty array returns MAX_VALUE for both.
+        int minx = Integer.MAX_VALUE;
+        int miny = Integer.MAX_VALUE;
         for (int i = 0; i < tiles.length; i++) {
-            maxx = maxx > cells[tiles[i]].getPixelPosition().getX() ? cells[tiles[i]].getPixelPosition().getX() : maxx;
-            maxy = maxy > cells[tiles[i]].getPixelPosition().getY() ? cells[tiles[i]].getPixelPosition().getY() : maxy;
+            minx = minx > cells[tiles[i]].getPixelPosition().getX() ? cells[tiles[i]].getPixelPosition().getX() : minx;
+            miny = miny > cells[tiles[i]].getPixelPosition().getY() ? cells[tiles[i]].getPixelPosition().getY() : miny;
         }
-        return new PointXY(maxx, maxy);
+        return new PointXY(minx, miny);
     }
 
     @Override
@@ -320,10 +319,10 @@ public class HexagonTiledMap implements TiledMap {
         xc = isDirectionHorizontal ? xc : y;
         // Quarter-tile bands: 4 * y / tileHeight. A value divisible by 3 is the zigzag band shared
         // by two rows and gives -1.
-        int tmp = (yc * 4) / tileHeight;
+        int band = (yc * 4) / tileHeight;
         int res = -1;
-        if (tmp % 3 > 0) {
-            int row = tmp / 3;
+        if (band % 3 > 0) {
+            int row = band / 3;
             if (row < widths.length) {
                 int col = Math.floorDiv(row % 2 == 0 ? xc : xc - tileWidth / 2, tileWidth);
                 // The column is checked against this row's width; a pixel left of the row's first

@@ -55,8 +55,8 @@ public class Item implements OpenGlVisualizator, Buildable, Visualizator, Eventa
         try {
             // Each item parses builder.xml from the assets; if this fails xmlClassBuilder stays
             // null and later runAnimation calls fail.
-            XML_Data xml1 = XMLHashedParser.parse(new InputSource(context.getAssets().open("builder.xml")));
-            xmlClassBuilder = new XmlClassBuilder(xml1.getChildByName("builder"));
+            XML_Data builderXml = XMLHashedParser.parse(new InputSource(context.getAssets().open("builder.xml")));
+            xmlClassBuilder = new XmlClassBuilder(builderXml.getChildByName("builder"));
         } catch (Exception e) {
             e.printStackTrace();
         }

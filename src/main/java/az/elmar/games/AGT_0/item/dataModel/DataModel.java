@@ -30,5 +30,5 @@ public abstract class DataModel implements XmlClassBuilder.Buildable {
     public abstract void setVar(String name, Object val);
     public abstract Object getVar(String requester, String name);
     public abstract String getStringVar(String requester, String name);
-    public abstract int getIntVar(String requester);
+    public abstract int getIntVar(String name);
 }

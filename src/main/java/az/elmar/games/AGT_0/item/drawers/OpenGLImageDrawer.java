@@ -58,11 +58,11 @@ public class OpenGLImageDrawer extends Drawer {
         int realX = (int) (x - cellPos.x);
         int realY = (int) (y - cellPos.y);
         Sprite sprite = parent.getItem().getDataModel().getSprite(spriteName);
-        sprite = isItemCoordinate(realX, realY, sprite);
+        sprite = getSpriteOnCoordinate(realX, realY, sprite);
         return sprite;
     }
 
-    private Sprite isItemCoordinate(int realX, int realY, Sprite sprite) {
+    private Sprite getSpriteOnCoordinate(int realX, int realY, Sprite sprite) {
         RectF spreiteRect = sprite.getBase();
         boolean res = false;
         // Strict comparisons exclude the rectangle's edges; min/max accept rectangles whose edges
@@ -83,7 +83,7 @@ public class OpenGLImageDrawer extends Drawer {
             if(sprite instanceof MultiSprite){
                 int count = ((MultiSprite)sprite).getCount();
                 for (int i=0; i<count; i++) {
-                    Sprite sprite1 = isItemCoordinate(realX, realY, ((MultiSprite) sprite).getSprite(i));
+                    Sprite sprite1 = getSpriteOnCoordinate(realX, realY, ((MultiSprite) sprite).getSprite(i));
                     if(sprite1!=null) {
                         sprite = sprite1;
                         return sprite;

@@ -156,11 +156,11 @@ public class OGLFontLoader implements TextureManager.FontLoader {
         private String fontChars;
         private Atlas atlas;
 
-        public void setCharPosRect(int textureSize, Rect[] charPosL) {
-            this.charPosRect = charPosL;
-            charUvBuffer = new FloatBuffer[charPosL.length];
+        public void setCharPosRect(int textureSize, Rect[] charPosRect) {
+            this.charPosRect = charPosRect;
+            charUvBuffer = new FloatBuffer[charPosRect.length];
             for (int i = 0; i < charUvBuffer.length; i++) {
-                charUvBuffer[i] = createFloatBuffer(textureSize, charPosL[i]);
+                charUvBuffer[i] = createFloatBuffer(textureSize, charPosRect[i]);
             }
         }
 

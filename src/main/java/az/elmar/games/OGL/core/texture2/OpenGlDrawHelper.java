@@ -92,9 +92,9 @@ public class OpenGlDrawHelper {
                            int right,
                            int bottom,
                            int textureId,
-                           FloatBuffer UvBuffer) {
+                           FloatBuffer uvBuffer) {
             this.textureId = textureId;
-            uvBuffer = UvBuffer;
+            this.uvBuffer = uvBuffer;
             // The vertex order matches the UV corner order, so each corner of the quad gets the
             // matching corner of the glyph.
             float[] vertices = new float[]{
