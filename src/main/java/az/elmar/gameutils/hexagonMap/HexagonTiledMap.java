@@ -314,9 +314,8 @@ public class HexagonTiledMap implements TiledMap {
 
     @Override
     public int findTileByPixel(int x, int y) {
-        int xc = x, yc = y;
-        yc = isDirectionHorizontal ? yc : x;
-        xc = isDirectionHorizontal ? xc : y;
+        int xc = isDirectionHorizontal ? x : y;
+        int yc = isDirectionHorizontal ? y : x;
         // Quarter-tile bands: 4 * y / tileHeight. A value divisible by 3 is the zigzag band shared
         // by two rows and gives -1.
         int band = (yc * 4) / tileHeight;
@@ -335,8 +334,6 @@ public class HexagonTiledMap implements TiledMap {
                     res += col;
                 }
             }
-        } else {
-            res = -1;
         }
         return res;
     }

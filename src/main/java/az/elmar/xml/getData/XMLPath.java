@@ -44,8 +44,7 @@ public class XMLPath {
 
 		@Override
 		public String extractValue(XML_Data xml, String[] elems, int n) {
-			String res = xml.getAttributeByName(elems[n].trim().substring(1));
-			return res;
+			return xml.getAttributeByName(elems[n].trim().substring(1));
 		}
 
 	}

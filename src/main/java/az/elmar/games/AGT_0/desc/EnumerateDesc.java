@@ -203,12 +203,11 @@ public class EnumerateDesc extends Item implements Desc {
 
         public void init(Desc desc, XML_Data[] confs, int type) {
             this.typeCells = new DefaultCell[confs.length];
-            // n always equals i here, so the array is filled densely.
-            for (int i = 0, n = 0; i < confs.length; i++) {
+            for (int i = 0; i < confs.length; i++) {
                 // Coordinates are mapped through ScreenLoyality from the x and y attributes.
                 DefaultCell dc = new DefaultCell(ScreenLoyality.getInstance().getPoint(new String[]{confs[i].getAttributeByName("x"), confs[i].getAttributeByName("y")}), type, confs[i].getAttributeByName("name"));
                 dc.setDesc(desc);
-                typeCells[n++] = dc;
+                typeCells[i] = dc;
             }
         }
 

@@ -93,10 +93,9 @@ public class DefaultAction implements Action,
 	public void initFromXML(XML_Data xml, Map defaultProps,
 			Buildable parent) {
 		item = (Item) defaultProps.get("item");
-		String s = xml.getAttributeByName("isBusy");
 		name = xml.getAttributeByName("name");
 		// Only the exact value "1" marks the action busy.
-		busy = s == null ? false : s.equals("1") ? true : false;
+		busy = "1".equals(xml.getAttributeByName("isBusy"));
 		nextAction = xml.getAttributeByName("nextAction");
 		// Missing frameCount means -1, an action that runs until replaced.
 		frameCount = xml.getAttributeByName("frameCount") == null ? -1

@@ -188,12 +188,10 @@ public class Item implements OpenGlVisualizator, Buildable, Visualizator, Eventa
     }
 
     public boolean isItemCoordinate(int x, int y) {
-        Sprite sprite = action.getSpriteOnCoordinate(x, y);
-        return sprite != null;
+        return action.getSpriteOnCoordinate(x, y) != null;
     }
 
     public Sprite getSpriteOnCoordinate(int x, int y) {
-        Sprite sprite = action.getSpriteOnCoordinate(x, y);
-        return sprite;
+        return action.getSpriteOnCoordinate(x, y);
     }
 }

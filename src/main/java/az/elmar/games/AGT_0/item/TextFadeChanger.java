@@ -18,9 +18,7 @@ public class TextFadeChanger extends Changer {
 		super.initFromXML(xml, defaultProps, parent);
 		// fadeIn is true only when fadeOut is given as "false", in any case; otherwise it fades
 		// out.
-		fadeIn = (xml.getAttributeByName("fadeOut") != null && xml
-				.getAttributeByName("fadeOut").equalsIgnoreCase("false")) ? true
-				: false;
+		fadeIn = "false".equalsIgnoreCase(xml.getAttributeByName("fadeOut"));
 	}
 
 	@Override

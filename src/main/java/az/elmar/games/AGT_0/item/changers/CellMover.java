@@ -98,12 +98,7 @@ public class CellMover extends Changer {
         if (xml.getAttributeByName("speed") != null)
             speed = Float.parseFloat(xml.getAttributeByName("speed"));
 
-        if (xml.getAttributeByName("targetPos") != null) {
-            targetPos = xml.getAttributeByName("targetPos");
-
-        } else {
-            targetPos = null;
-        }
+        targetPos = xml.getAttributeByName("targetPos");
 
     }
 }

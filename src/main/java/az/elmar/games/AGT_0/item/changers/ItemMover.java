@@ -45,11 +45,7 @@ public class ItemMover extends Changer {
     @Override
     public void nextStep(int n) {
         if (mover == null)
-            try {
-                throw new Exception("Mover is nill((");
-            } catch (Exception e) {
-                Log.e("logic.err", "",e);
-            }
+            Log.e("logic.err", "", new Exception("Mover is nill(("));
         else
             mover.doStep();
     }

@@ -105,12 +105,7 @@ public class MultiSpriteMover extends Changer {
         if (xml.getAttributeByName("speed") != null)
             speed = Float.parseFloat(xml.getAttributeByName("speed"));
 
-        if (xml.getAttributeByName("targetPos") != null) {
-            targetPos = xml.getAttributeByName("targetPos");
-
-        } else {
-            targetPos = null;
-        }
+        targetPos = xml.getAttributeByName("targetPos");
 
     }
 }

@@ -65,11 +65,12 @@ public class DefaultDataModel extends DataModel {
         }else if(type.equals("ia")){
             // "ia" parses a comma-separated list, e.g. "3,5,8" becomes int[]{3,5,8}; any
             // non-numeric entry throws NumberFormatException.
-            String[] tmp = cfg.getAttributeByName("value").split(",");
-            res = new int[tmp.length];
-            for (int i=0; i<((int[])res).length; i++) {
-                ((int[])res)[i] = Integer.parseInt(tmp[i]);
+            String[] values = cfg.getAttributeByName("value").split(",");
+            int[] ints = new int[values.length];
+            for (int i=0; i<ints.length; i++) {
+                ints[i] = Integer.parseInt(values[i]);
             }
+            res = ints;
         }else if(type.equals("csa")){
             res = cfg.getAttributeByName("value").split(",");
         }else res =  cfg.getAttributeByName("value");

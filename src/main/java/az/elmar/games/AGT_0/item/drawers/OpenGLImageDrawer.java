@@ -57,9 +57,7 @@ public class OpenGLImageDrawer extends Drawer {
         // sprite's base rectangle.
         int realX = (int) (x - cellPos.x);
         int realY = (int) (y - cellPos.y);
-        Sprite sprite = parent.getItem().getDataModel().getSprite(spriteName);
-        sprite = getSpriteOnCoordinate(realX, realY, sprite);
-        return sprite;
+        return getSpriteOnCoordinate(realX, realY, parent.getItem().getDataModel().getSprite(spriteName));
     }
 
     private Sprite getSpriteOnCoordinate(int realX, int realY, Sprite sprite) {
@@ -77,7 +75,7 @@ public class OpenGLImageDrawer extends Drawer {
         TextureManager.Texture img = sprite.getImg("img");
         // Within the box, checks the texture pixel at the normalized position, e.g. offset 30 in a
         // 60-wide rect gives 0.5.
-        if(res&&img!=null) res = img.isPixelFill((float)(realX-spreiteRect.left)/spreiteRect.width(), (float)(realY-spreiteRect.top)/spreiteRect.height());
+        if(res&&img!=null) res = img.isPixelFill((realX-spreiteRect.left)/spreiteRect.width(), (realY-spreiteRect.top)/spreiteRect.height());
         // On a miss, the first child sprite that hits is returned; with no hit the result is null.
         if(!res){
             if(sprite instanceof MultiSprite){
@@ -85,8 +83,7 @@ public class OpenGLImageDrawer extends Drawer {
                 for (int i=0; i<count; i++) {
                     Sprite sprite1 = getSpriteOnCoordinate(realX, realY, ((MultiSprite) sprite).getSprite(i));
                     if(sprite1!=null) {
-                        sprite = sprite1;
-                        return sprite;
+                        return sprite1;
                     }
                 }
             }

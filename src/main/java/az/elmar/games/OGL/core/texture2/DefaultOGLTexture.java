@@ -117,7 +117,7 @@ public class DefaultOGLTexture implements OGLTexture {
     public boolean isPixelFill(float x, float y) {
         // Maps a point given as fractions of this texture onto atlas fractions; e.g. u from 0.25
         // to 0.5 with x 0.5 gives 0.375.
-        return atlas.isPixelFilled((float)(uvsF[2] - uvsF[0]) * x + uvsF[0], (float)(uvsF[3] - uvsF[1])* y + uvsF[1]);
+        return atlas.isPixelFilled((uvsF[2] - uvsF[0]) * x + uvsF[0], (uvsF[3] - uvsF[1]) * y + uvsF[1]);
     }
 
     public Atlas getAtlas() {

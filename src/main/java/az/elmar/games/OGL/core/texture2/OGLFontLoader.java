@@ -170,10 +170,10 @@ public class OGLFontLoader implements TextureManager.FontLoader {
          */
         private FloatBuffer createFloatBuffer(float textureSize, Rect r) {
             float[] uvs = new float[]{
-                    (float) r.left / textureSize, (float) r.top / textureSize,
-                    (float) r.left / textureSize, (float) r.bottom / textureSize,
-                    (float) (r.right) / textureSize, (float) r.bottom / textureSize,
-                    (float) (r.right) / textureSize, (float) r.top / textureSize
+                    r.left / textureSize, r.top / textureSize,
+                    r.left / textureSize, r.bottom / textureSize,
+                    r.right / textureSize, r.bottom / textureSize,
+                    r.right / textureSize, r.top / textureSize
             };
             ByteBuffer bb = ByteBuffer.allocateDirect(uvs.length * 4);
             bb.order(ByteOrder.nativeOrder());
@@ -190,14 +190,14 @@ public class OGLFontLoader implements TextureManager.FontLoader {
 
         @Override
         public FloatBuffer getUvBuffer(Character ch) {
-            int n = fontChars.indexOf((char) ch);
+            int n = fontChars.indexOf(ch);
             // An unknown character gets the space's UVs, which loadFont0 guarantees exist.
             return n == -1 ? getUvBuffer(' ') : charUvBuffer[n];
         }
 
         @Override
         public Rect getRect(Character ch) {
-            int n = fontChars.indexOf((char) ch);
+            int n = fontChars.indexOf(ch);
             // An unknown character gets an empty rectangle, so the text layout gives it zero
             // width.
             return n == -1 ? new Rect(0, 0, 0, 0) : charPosRect[n];
