@@ -100,7 +100,7 @@ public class XmlClassBuilder {
 
 	public void setDefaultProps(Map defaultProps) {
 		this.defaultProps = defaultProps;
-	};
+	}
 
 	public void setDefaultForce(boolean defaultForce) {
 		this.defaultForce = defaultForce;

@@ -125,7 +125,6 @@ public class Item implements OpenGlVisualizator, Buildable, Visualizator, Eventa
         } catch (Exception e) {
             Log.e("logic", "", e);
             e.printStackTrace();
-            new RuntimeException("", e);
         }
     }
 
